@@ -167,10 +167,9 @@ public class GraphicsView extends View {
 	public boolean onTouchEvent(MotionEvent event) {
 		float currentX = event.getX();
 		float currentY = event.getY();
-		pressure += pressure;
-		// Only the latest event's pressure is kept. mean_i counts every event, including moves and
-		// the release.
-		pressure = event.getPressure();
+		// Every event's pressure is summed. mean_i counts every event, including moves and the
+		// release.
+		pressure += event.getPressure();
 		Log.e("Pressure", String.valueOf(pressure));
 		mean_i++;
 

@@ -120,10 +120,6 @@ public class Pulse_Gender extends Activity {
 										MainActivity.class);
 								startActivity(i);
 
-								// MainActivity is started before status is set, so this prints the
-								// value from the previous click.
-								System.out.println(status);
-
 								// Pulse >= 100 or <= 60 is checked first. Then sys >= 140 or dia
 								// >= 99 counts as high, and dia <= 60 or sys <= 90 counts as low.
 								// CalculatingActvity repeats these bands.
@@ -150,6 +146,7 @@ public class Pulse_Gender extends Activity {
 										status = getString(R.string.fine);
 									}
 								}
+								System.out.println(status);
 
 							}
 						}
@@ -185,8 +182,6 @@ public class Pulse_Gender extends Activity {
 										MainActivity.class);
 								startActivity(i);
 
-								System.out.println(status);
-
 								if (pr >= 100) {
 									if (sys >= 140 || dia >= 99) {
 										status = getString(R.string.high_tachy);
@@ -210,6 +205,7 @@ public class Pulse_Gender extends Activity {
 										status = getString(R.string.fine);
 									}
 								}
+								System.out.println(status);
 
 							}
 						}
