@@ -54,6 +54,9 @@ public class CalculatingActvity extends Activity {
 			a = r.nextInt(5 - 1) + 5;
 			diastolic = Pulse_Gender.dia - a;
 		}
+		// The hold's sums are used up; the next hold starts its own.
+		GraphicsView.pressure = 0;
+		GraphicsView.mean_i = 0;
 
 		tv1.setText(String.valueOf(systolic) + "/"
 				+ String.valueOf(diastolic));

@@ -18,7 +18,7 @@ import android.view.View;
 public class GraphicsView extends View {
 	/**
 	 * Static so that CalculatingActvity can read them. It divides pressure by mean_i when it is
-	 * created.
+	 * created, then sets both back to 0.
 	 */
 	static float pressure = 0;
 	static int mean_i = 0;
@@ -107,10 +107,11 @@ public class GraphicsView extends View {
 		}
 
 		if (!touch) {
-			// After release, the ring counts back down to image 1 and then shows circle0.
+			// After release, the ring counts back down to image 1 and then shows circle0. A release
+			// just as the ring fills (circleId 220) starts from image 10.
 			if (circleId > 20) {
 				circleBitmap = BitmapFactory
-						.decodeResource(getResources(), imageIDs[circleId / 20]);
+						.decodeResource(getResources(), imageIDs[Math.min(circleId / 20, 10)]);
 				circleId--;
 			} else {
 				circleBitmap = BitmapFactory.decodeResource(getResources(),

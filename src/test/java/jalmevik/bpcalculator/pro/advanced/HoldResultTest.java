@@ -52,16 +52,24 @@ public class HoldResultTest {
 		frames(view, 200);
 		assertNull(shadowOf(screen).getNextStartedActivity());
 		frames(view, 1);
-		assertEquals(CalculatingActvity.class.getName(),
-				shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+		Intent opened = shadowOf(screen).getNextStartedActivity();
+		assertEquals(CalculatingActvity.class.getName(), opened.getComponent().getClassName());
+		Robolectric.buildActivity(CalculatingActvity.class, opened).setup();
+
+		// A second hold is measured on its own events alone: 0.45 is the middle band.
+		touch(view, MotionEvent.ACTION_DOWN, 0.45f);
+		frames(view, 201);
+		opened = shadowOf(screen).getNextStartedActivity();
+		assertReading(Robolectric.buildActivity(CalculatingActvity.class, opened).setup().get(), 112, 116, 71, 74);
 	}
 
 	@Test
-	public void releaseBeforeRingFillsOpensNothing() throws Exception {
+	public void releaseAsRingFillsOpensNothing() throws Exception {
 		Activity screen = thumbScreen();
 		GraphicsView view = (GraphicsView) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
 		touch(view, MotionEvent.ACTION_DOWN, 0.5f);
-		frames(view, 199);
+		// After 200 frames the ring is full, and the result would open on the next one.
+		frames(view, 200);
 		touch(view, MotionEvent.ACTION_UP, 0.5f);
 		frames(view, 2);
 		assertNull(shadowOf(screen).getNextStartedActivity());
