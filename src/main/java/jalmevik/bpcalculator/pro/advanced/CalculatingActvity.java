@@ -27,7 +27,7 @@ public class CalculatingActvity extends Activity {
 		// Pressure is divided by the touch-event count. With no events, the float division gives
 		// Infinity or NaN. NaN matches no band below, which leaves the unadjusted Pulse_Gender
 		// values.
-		GraphicsView.pressure = (float) ((GraphicsView.pressure) / (float) (GraphicsView.mean_i));
+		GraphicsView.pressure = GraphicsView.pressure / GraphicsView.mean_i;
 		tv1 = (TextView) findViewById(R.id.t2);
 		tv2 = (TextView) findViewById(R.id.t3);
 		if ((GraphicsView.pressure >= 0.7))// high
