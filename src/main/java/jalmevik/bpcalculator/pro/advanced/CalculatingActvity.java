@@ -10,7 +10,8 @@ import android.widget.TextView;
 import java.util.Random;
 
 /**
- * Full-screen thumb-hold screen: its view opens CalculatingActvity once the ring has filled.
+ * Result screen: shows the reading adjusted by the hold's mean touch pressure, a status line, and
+ * vibrates unless the status is normal.
  */
 public class CalculatingActvity extends Activity {
 
